@@ -1,0 +1,6 @@
+package com.obdelix.seriet10.passiveview;
+
+public interface View extends Releasable
+{
+    
+}
