@@ -70,6 +70,11 @@ public abstract class BaseApplicationSessionImpl implements ApplicationSession {
 		WebFlowManager.getInstance().go(this, to);
 	}
 
+	@Override
+	public void go(WebFlowURL to, boolean force) throws Exception {
+		WebFlowManager.getInstance().go(this, to, force);
+	}
+
 	public void go(String uri) {
 		try {
 			WebFlowManager.getInstance().go(this, uri);
