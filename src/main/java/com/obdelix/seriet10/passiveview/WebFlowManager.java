@@ -67,7 +67,7 @@ public class WebFlowManager
             // "x=1".
             final String[] parts = uri.split("\\?");
             
-            path = paths.get(parts[0].toString());
+            path = paths.get(parts[0]);
             
             if (path != null)
             {
