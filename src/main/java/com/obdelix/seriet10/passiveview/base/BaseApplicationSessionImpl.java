@@ -3,6 +3,7 @@ package com.obdelix.seriet10.passiveview.base;
 import com.obdelix.seriet10.passiveview.Application;
 import com.obdelix.seriet10.passiveview.ApplicationSession;
 import com.obdelix.seriet10.passiveview.HasPublishParameters;
+import com.obdelix.seriet10.passiveview.MessageCodes;
 import com.obdelix.seriet10.passiveview.Presenter;
 import com.obdelix.seriet10.passiveview.WebFlowManager;
 import com.obdelix.seriet10.passiveview.WebFlowPath;
@@ -82,7 +83,7 @@ public abstract class BaseApplicationSessionImpl implements ApplicationSession {
 			// Failures are logged and shown in the browser rather than rethrown, unlike
 			// go(WebFlowURL), which propagates them.
 			logger.log(Level.SEVERE, "URI \"" + uri + "\" unaccessable.", exn);  //$NON-NLS-1$ //$NON-NLS-2$
-			getBrowser().alert(-2, exn);
+			getBrowser().alert(MessageCodes.UNEXPECTED_URI, exn);
 		}
 	}
 

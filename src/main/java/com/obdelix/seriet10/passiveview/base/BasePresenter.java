@@ -3,6 +3,7 @@ package com.obdelix.seriet10.passiveview.base;
 import com.obdelix.seriet10.passiveview.Application;
 import com.obdelix.seriet10.passiveview.HasApplyParameters;
 import com.obdelix.seriet10.passiveview.HasPublishParameters;
+import com.obdelix.seriet10.passiveview.MessageCodes;
 import com.obdelix.seriet10.passiveview.Presenter;
 import com.obdelix.seriet10.passiveview.Releasable;
 import com.obdelix.seriet10.passiveview.View;
@@ -66,12 +67,12 @@ public abstract class BasePresenter<VIEW extends View, PATH extends WebFlowPath>
 			app.go(to, force);
 		}
 		catch (Exception e) {
-			app.getBrowser().alert(-2, to.getPath().getAbsolutePathString(), e);
+			app.getBrowser().alert(MessageCodes.UNEXPECTED_URI, to.getPath().getAbsolutePathString(), e);
 		}
 	}
 
 	protected void alert(WebFlowURL to, Throwable e) {
 		e.printStackTrace();
-		app.getBrowser().alert(-2, to.getPath().getAbsolutePathString(), e);
+		app.getBrowser().alert(MessageCodes.UNEXPECTED_URI, to.getPath().getAbsolutePathString(), e);
 	}
 }
