@@ -17,7 +17,7 @@ public final class ParameterNameGenerator
 
     static
     {
-        buildOrigin();
+        buildMap();
     }
     
     private ParameterNameGenerator()
@@ -25,7 +25,7 @@ public final class ParameterNameGenerator
         
     }
     
-    private static void buildOrigin()
+    private static void buildMap()
     {
         // Digit i in base 26 ('0'..'9', 'a'..'p') maps to 'a' + i, so '0' becomes 'a' and 'p'
         // becomes 'z'.

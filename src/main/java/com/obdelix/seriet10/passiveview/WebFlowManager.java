@@ -319,36 +319,36 @@ public class WebFlowManager
 
             final Map<Integer, List<WebFlowPath>> levels = new HashMap<Integer, List<WebFlowPath>>();
 
-            for (WebFlowPath path1 : finalLazyUnbind.values())
+            for (WebFlowPath unbindPath : finalLazyUnbind.values())
             {
-                final Integer key = path1.getLevel();
+                final Integer key = unbindPath.getLevel();
                 
-                List<WebFlowPath> paths = levels.get(key);
+                List<WebFlowPath> levelPaths = levels.get(key);
                 
-                if (paths == null)
+                if (levelPaths == null)
                 {
-                    levels.put(key, paths = new ArrayList<WebFlowPath>());
+                    levels.put(key, levelPaths = new ArrayList<WebFlowPath>());
                 }
                 
-                maxLevel = Math.max(maxLevel, path1.getLevel());
+                maxLevel = Math.max(maxLevel, unbindPath.getLevel());
                 
-                paths.add(path1);
+                levelPaths.add(unbindPath);
             }
 
             // Deepest level first, so children detach before their parents. Example: levels 2,
             // then 1, then 0.
             for (int level = maxLevel; level >= 0; level--)
             {
-                final List<WebFlowPath> paths = levels.get(level);
+                final List<WebFlowPath> levelPaths = levels.get(level);
                 
-                if (paths != null)
+                if (levelPaths != null)
                 {
-                    for (WebFlowPath path1 : paths)
+                    for (WebFlowPath unbindPath : levelPaths)
                     {
                         try
                         {
                             // A failure is logged and does not stop the remaining detaches.
-                            path1.detach(app);
+                            unbindPath.detach(app);
                         }
                         catch (Exception exn)
                         {

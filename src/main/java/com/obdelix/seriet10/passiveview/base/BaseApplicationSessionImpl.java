@@ -92,11 +92,11 @@ public abstract class BaseApplicationSessionImpl implements ApplicationSession {
 		for (Iterator<Presenter> it = presenters.values().iterator(); it.hasNext();) {
 			Presenter presenter = it.next();
 			if (presenter instanceof HasPublishParameters) {
-				HasPublishParameters<?> apresenter = (HasPublishParameters<?>) presenter;
+				HasPublishParameters<?> publisher = (HasPublishParameters<?>) presenter;
 				// Only presenters whose path the URL's path contains publish their parameters into
 				// it.
-				if (url.getPath().contains(apresenter.getPath())) {
-					apresenter.publishParameters(url);
+				if (url.getPath().contains(publisher.getPath())) {
+					publisher.publishParameters(url);
 				}
 			}
 		}
